@@ -1,0 +1,8 @@
+package serialPorts;
+
+/**
+ * Stub class for the configuration of the server
+ */
+class SNConfig
+    {
+    }
