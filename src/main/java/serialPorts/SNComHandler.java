@@ -551,4 +551,34 @@ public class SNComHandler extends Thread implements SerialPortEventListener
         process = true;
         }
 
+    /** Start: fetches the data of the far end at the given number through the given port
+     * @param args String[] the port name and the phone number
+     * @throws Exception when the port does not exist or the wait is interrupted
+     */
+    public static void main(String[] args) throws Exception
+        {
+        String[] reply = fetch(args[0], args[1]);
+        System.out.println(reply[0] + ": " + reply[1]);
+        System.exit(0);
+        }
+
+    /** Starts a handler on the port, hands it one request and waits for its reply
+     * @param cName String the port name
+     * @param number String the phone number
+     * @return String[] the status (Ready or Error) and the data of the reply
+     * @throws Exception when the port does not exist or the wait is interrupted
+     */
+    static String[] fetch(String cName, String number) throws Exception
+        {
+        SNComThread cThread = new SNComThread();
+        SNComHandler handler = new SNComHandler(cThread, new SNLogger(), new SNConfig(), cName);
+        handler.start();
+        handler.processRequest("1", number);
+        while (handler.isProcessing() || cThread.getReply("1") == null)
+            {
+            Thread.sleep(100);
+            }
+        return cThread.getReply("1");
+        }
+
     }

@@ -7,10 +7,12 @@ class SNLogger
     {
     public void debugInfo(String message)
         {
+        System.out.println(message);
         }
 
     public void log(String message)
         {
+        System.out.println(message);
         }
 
     }
