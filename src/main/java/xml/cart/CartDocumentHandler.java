@@ -21,7 +21,7 @@ public class CartDocumentHandler extends DefaultHandler
     public void startElement()
     {}
 
-    public void endElement(String name)
+    public void endElement(String uri, String localName, String name)
     { 
         if(!name.equals("Product")) return;
         addProduct();
@@ -32,13 +32,13 @@ public class CartDocumentHandler extends DefaultHandler
     {    
         String[] strings = new String[stringVector.size()];
         stringVector.copyInto(strings);
+        stringVector = new Vector();
         if(strings.length < 3) return;
         String name = strings[0];
 	float price = new Float(strings[1]).floatValue();
         int productId = (new Integer(strings[2])).intValue();      
         Product product = new Product(name, price, productId);
         cart.addProduct(product);
-        stringVector = new Vector();       
     }
 
     public void characters(char[] buf, int offset, int len) 
