@@ -1,14 +1,11 @@
 package sound.filterDesign;
 
 import java.awt.BorderLayout;
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Panel;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
@@ -22,7 +19,7 @@ import java.awt.event.WindowEvent;
 */
 
 public class FilterExample
-	implements ItemListener, ActionListener
+	implements ItemListener
 {
 	static final Color[] BACKGROUNDS = { Color.black, Color.white, Color.darkGray };
 
@@ -47,9 +44,6 @@ public class FilterExample
 		p.add( rotate );
 		axes.addItemListener( this );
 		rotate.addItemListener( this );
-		Button edit = new Button( "Edit pole" );
-		edit.addActionListener( this );
-		p.add( edit );
 
 		Frame f = new Frame( "Hs3DCanvas" );
 		f.add( p, BorderLayout.NORTH );
@@ -71,7 +65,7 @@ public class FilterExample
 			}
 		);
 		f.setVisible( true );
-		actionPerformed( null );
+		editor.wake( 0, false, (Root)bean.getPoles().elementAt( 0 ) );
 	}
 
 	void add( Panel p, Choice c, String[] items )
@@ -80,11 +74,6 @@ public class FilterExample
 			c.add( items[i] );
 		c.addItemListener( this );
 		p.add( c );
-	}
-
-	public void actionPerformed( ActionEvent e )
-	{
-		editor.wake( 0, false, (Root)bean.getPoles().elementAt( 0 ) );
 	}
 
 	public void itemStateChanged( ItemEvent e )
