@@ -2,6 +2,7 @@ package xml.cart;
 
 import java.util.Vector;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 import xml.Product;
@@ -10,6 +11,7 @@ public class CartDocumentHandler extends DefaultHandler
 {
     private Cart cart = new Cart();
     private Vector stringVector = new Vector();
+    private StringBuffer text = new StringBuffer();
 
     public CartDocumentHandler() {}
 
@@ -18,11 +20,16 @@ public class CartDocumentHandler extends DefaultHandler
         return cart;
     }    
 
-    public void startElement()
-    {}
+    public void startElement(String uri, String localName, String name, Attributes attributes)
+    {
+        text = new StringBuffer();
+    }
 
+    // An element's text may come in several chunks; the whitespace between elements is no value
     public void endElement(String uri, String localName, String name)
     { 
+        if(text.toString().trim().length() > 0) stringVector.addElement(text.toString());
+        text = new StringBuffer();
         if(!name.equals("Product")) return;
         addProduct();
     }
@@ -43,7 +50,7 @@ public class CartDocumentHandler extends DefaultHandler
 
     public void characters(char[] buf, int offset, int len) 
     {
-        stringVector.addElement(new String(buf, offset, len));
+        text.append(buf, offset, len);
     }
 
     public void ignorableWhitespace(char[] buf, int offset, int len) 

@@ -41,6 +41,17 @@ public class CartDocumentHandlerTest
     }
 
     @Test
+    public void readsAnIndentedDocumentWithoutDtd() throws Exception
+    {
+        String document = "<Cart>\n" + product("Tea &amp; cakes", "3.25", "7") + "</Cart>\n";
+        CartDocumentHandler handler = new CartDocumentHandler();
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(document.getBytes("UTF-8")), handler);
+        Product tea = (Product) handler.getCart().getProducts().elementAt(0);
+        assertEquals("Tea & cakes", tea.getName());
+        assertEquals(7, tea.getProductId());
+    }
+
+    @Test
     public void skipsAProductMissingAValue() throws Exception
     {
         Vector products = read(product("Tea", "3.25", "") + product("Mug", "8", "12") + product("Pot", "", "13"));
