@@ -54,6 +54,10 @@ public class ModemPort
         {
         boolean returnedValue = true;
         cpid = Utils.getPortByName( portName );
+        if ( cpid == null )
+            {
+            return false;
+            }
         try
             {
             returnedValue = initPort( returnedValue );
@@ -297,6 +301,11 @@ public class ModemPort
 
             ModemPort mp = new ModemPort( "/dev/cu.modem", "atdt5550100" );
             mp.dialToPhone( "555-0100" );
+            //the port did not open: there is no call to pick up or hang up
+            if ( mp.ps == null )
+                {
+                return;
+                }
             System.out.println( "the call is made please pickup the handset and press enter" );
             System.in.read();
             mp.hangUp();

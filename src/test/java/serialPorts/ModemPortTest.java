@@ -55,6 +55,14 @@ public class ModemPortTest
         }
 
     @Test
+    public void mainEndsWithoutACallWhenThePortIsMissing() throws Exception
+        {
+        System.setProperty( "gnu.io.rxtx.SerialPorts", "target/cu.modem" );
+        String printed = Modem.output( () -> ModemPort.main( new String[0] ) );
+        assertEquals( "no such port: /dev/cu.modem\n", printed );
+        }
+
+    @Test
     public void openCloseTestOpensAndClosesThePortOverAndOver() throws Exception
         {
         try ( Modem modem = new Modem( "cu.modem" ) )
