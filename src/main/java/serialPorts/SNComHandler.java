@@ -181,6 +181,7 @@ public class SNComHandler extends Thread implements SerialPortEventListener
             String tmpR = null;
             String sReadBuff = "";
             boolean dLoop = true;
+            int waitingCount = 0;
             while (dLoop)
                 {
                 try
@@ -190,12 +191,27 @@ public class SNComHandler extends Thread implements SerialPortEventListener
                         numBytes = inputStream.read(readBuffer);
                         tmpR = new String(readBuffer);
                         sReadBuff = sReadBuff + tmpR.substring(0, numBytes);
+                        waitingCount = 0;
                         }
                     }
                 catch (IOException e)
                     {
                     dLoop = false;
                     process = false;
+                    }
+                //the far end has sent nothing for 20 seconds and not hung up
+                try
+                    {
+                    Thread.sleep(100);
+                    }
+                catch (InterruptedException e)
+                    {
+                    }
+                waitingCount++;
+                if (waitingCount > 200)
+                    {
+                    errMessage = "Error! Timed Out Waiting For Response";
+                    dLoop = false;
                     }
                 if (sReadBuff.indexOf("NO CARRIER") != -1)
                     {
@@ -390,17 +406,26 @@ public class SNComHandler extends Thread implements SerialPortEventListener
         String sReadBuff = "";
         try
             {
-            while (inputStream.available() > 0)
+            //the echo may come before the OK, so read on until the OK or the time is up
+            while (sReadBuff.indexOf("OK") == -1 && waitingCount <= 40)
                 {
-                numBytes = inputStream.read(readBuffer);
-                tmpR = new String(readBuffer);
-                sReadBuff = sReadBuff + tmpR.substring(0, numBytes);
+                while (inputStream.available() > 0)
+                    {
+                    numBytes = inputStream.read(readBuffer);
+                    tmpR = new String(readBuffer);
+                    sReadBuff = sReadBuff + tmpR.substring(0, numBytes);
+                    }
+                Thread.sleep(100);
+                waitingCount++;
                 }
             }
         catch (IOException e)
             {
             return false;
 
+            }
+        catch (InterruptedException e)
+            {
             }
 
         if (sReadBuff.indexOf("OK") != -1)
@@ -467,6 +492,7 @@ public class SNComHandler extends Thread implements SerialPortEventListener
 
                     tmpR = new String(readBuffer);
                     sReadBuff = sReadBuff + tmpR.substring(0, numBytes);
+                    waitingCount = 0;
                     }
                 if (sReadBuff.indexOf("NO CARRIER") != -1)
                     {
@@ -498,6 +524,19 @@ public class SNComHandler extends Thread implements SerialPortEventListener
                 {
                 errMessage = "Error! Could Not Read From Com Port";
                 return false;
+                }
+            //the modem has sent nothing for a minute, and no answer that the checks know
+            try
+                {
+                Thread.sleep(100);
+                }
+            catch (InterruptedException e)
+                {
+                }
+            waitingCount++;
+            if (waitingCount > 600)
+                {
+                dLoop = false;
                 }
             }
         errMessage = "Error! Invalid Data " + sReadBuff;
