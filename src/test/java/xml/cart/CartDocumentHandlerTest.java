@@ -18,6 +18,11 @@ public class CartDocumentHandlerTest
         String document = "<?xml version=\"1.0\"?>\n<!DOCTYPE Cart [\n<!ELEMENT Cart (Product*)>\n"
             + "<!ELEMENT Product (Name, Price, ProductId)>\n<!ELEMENT Name (#PCDATA)>\n"
             + "<!ELEMENT Price (#PCDATA)>\n<!ELEMENT ProductId (#PCDATA)>\n]>\n<Cart>\n" + products + "</Cart>\n";
+        return parse(document);
+    }
+
+    static Vector parse(String document) throws Exception
+    {
         CartDocumentHandler handler = new CartDocumentHandler();
         SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(document.getBytes("UTF-8")), handler);
         return handler.getCart().getProducts();
@@ -43,10 +48,7 @@ public class CartDocumentHandlerTest
     @Test
     public void readsAnIndentedDocumentWithoutDtd() throws Exception
     {
-        String document = "<Cart>\n" + product("Tea &amp; cakes", "3.25", "7") + "</Cart>\n";
-        CartDocumentHandler handler = new CartDocumentHandler();
-        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(document.getBytes("UTF-8")), handler);
-        Product tea = (Product) handler.getCart().getProducts().elementAt(0);
+        Product tea = (Product) parse("<Cart>\n" + product("Tea &amp; cakes", "3.25", "7") + "</Cart>\n").elementAt(0);
         assertEquals("Tea & cakes", tea.getName());
         assertEquals(7, tea.getProductId());
     }
