@@ -73,9 +73,9 @@ public class SNComHandler extends Thread implements SerialPortEventListener
     public void run()
         {
 
+        int openCount = 0;
         int resetCount = 0;
-        int resetCount2 = 0;
-        int resetCount3 = 0;
+        int dialCount = 0;
         while (running == true)
             {
             if (fatalErr == true)
@@ -83,9 +83,9 @@ public class SNComHandler extends Thread implements SerialPortEventListener
                 comThread.queRequest(requestId, errMessage, "Error");
                 comLog.log(errMessage + " " + comName + " " + num);
                 num = "Nil";
+                openCount = 0;
                 resetCount = 0;
-                resetCount2 = 0;
-                resetCount3 = 0;
+                dialCount = 0;
                 fatalErr = false;
                 }
             if (process == false)
@@ -124,8 +124,8 @@ public class SNComHandler extends Thread implements SerialPortEventListener
                 catch (InterruptedException e)
                     {
                     }
-                resetCount++;
-                if (resetCount > 3)
+                openCount++;
+                if (openCount > 3)
                     {
                     process = false;
                     errMessage = "Error! Could Not Open Port";
@@ -145,8 +145,8 @@ public class SNComHandler extends Thread implements SerialPortEventListener
                 catch (InterruptedException e)
                     {
                     }
-                resetCount2++;
-                if (resetCount2 > 3)
+                resetCount++;
+                if (resetCount > 3)
                     {
                     process = false;
                     errMessage = "Error! Could Not Reset Modem";
@@ -166,8 +166,8 @@ public class SNComHandler extends Thread implements SerialPortEventListener
                 catch (InterruptedException e)
                     {
                     }
-                resetCount3++;
-                if (resetCount3 > 2)
+                dialCount++;
+                if (dialCount > 2)
                     {
                     process = false;
                     errMessage = "Error! Could Not Dial";
@@ -249,9 +249,9 @@ public class SNComHandler extends Thread implements SerialPortEventListener
             //Clean Up
             closePort();
 
+            openCount = 0;
             resetCount = 0;
-            resetCount2 = 0;
-            resetCount3 = 0;
+            dialCount = 0;
             num = "Nil";
             process = false;
             }
