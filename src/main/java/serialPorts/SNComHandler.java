@@ -370,7 +370,7 @@ public class SNComHandler extends Thread implements SerialPortEventListener
         {
         try
             {
-            outputStream.write(new String("atz").getBytes());
+            outputStream.write("atz".getBytes());
             outputStream.write('\r');
             outputStream.write('\n');
 
@@ -446,7 +446,7 @@ public class SNComHandler extends Thread implements SerialPortEventListener
         try
             {
             comLog.debugInfo("**********" + num + "***********");
-            outputStream.write(new String("atd").getBytes());
+            outputStream.write("atd".getBytes());
             outputStream.write(num.getBytes());
             outputStream.write('\r');
             outputStream.write('\n');
