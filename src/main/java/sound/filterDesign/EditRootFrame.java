@@ -100,8 +100,8 @@ public class EditRootFrame
 		{
 			try
 			{
-				this.real = (new Double(realTxt.getText())).doubleValue();
-				this.imag = (new Double(imagTxt.getText())).doubleValue();
+				this.real = Double.parseDouble(realTxt.getText());
+				this.imag = Double.parseDouble(imagTxt.getText());
 				source.changeRoot( rootnumber, isZero, real, imag );
 				this.setVisible( false );
 			}

@@ -42,8 +42,8 @@ public class CartDocumentHandler extends DefaultHandler
         stringVector = new Vector();
         if(strings.length < 3) return;
         String name = strings[0];
-	float price = new Float(strings[1]).floatValue();
-        int productId = (new Integer(strings[2])).intValue();      
+	float price = Float.parseFloat(strings[1]);
+        int productId = Integer.parseInt(strings[2]);      
         Product product = new Product(name, price, productId);
         cart.addProduct(product);
     }
