@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -37,7 +38,7 @@ public class Hs3DCanvasTest
 	}
 
 	@Test
-	public void drawsSurfaceMeshAndWireframe()
+	public void drawsSurfaceMeshAndWireframe() throws Exception
 	{
 		Hs3DCanvas c = canvas();
 		Frame f = new Frame();
@@ -57,10 +58,11 @@ public class Hs3DCanvasTest
 	}
 
 	// counts the coloured pixels and the white ones that the canvas draws on black
-	static int[] drawn( Hs3DCanvas c )
+	// on the event thread, where the paints that surfOn and wireOn ask for also use the canvas's off-screen image
+	static int[] drawn( Hs3DCanvas c ) throws Exception
 	{
 		BufferedImage image = new BufferedImage( 600, 600, BufferedImage.TYPE_INT_RGB );
-		c.update( image.getGraphics() );
+		EventQueue.invokeAndWait( () -> c.update( image.getGraphics() ) );
 		int[] n = new int[2];
 		for( int x = 0; x < 600; x++ )
 			for( int y = 0; y < 600; y++ )
